@@ -12,13 +12,12 @@ public class class_304 {
     private static final Map<Integer, class_304> BY_CODE = new HashMap<>();
 
     public final String translationKey;
-    public final String category;
     class_3675.class_306 bound;
     private int timesPressed;
 
+    /** The category only groups bindings in the game's controls screen, which is not stood in. */
     public class_304(String translationKey, int defaultCode, String category) {
         this.translationKey = translationKey;
-        this.category = category;
         this.bound = new class_3675.class_306(defaultCode);
     }
 

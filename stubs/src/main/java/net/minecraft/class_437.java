@@ -2,14 +2,13 @@
 package net.minecraft;
 
 public class class_437 {
-    protected final class_2561 title;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
     protected class_310 field_22787;
 
+    /** The title is only shown by the game's narrator, which is not stood in. */
     protected class_437(class_2561 title) {
-        this.title = title;
     }
 
     /** Called when the screen opens or the window resizes: sets the fields, then initialises. */
