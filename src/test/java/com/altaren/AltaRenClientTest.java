@@ -11,6 +11,7 @@ import com.altaren.gui.BerkeTheme;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -45,7 +46,7 @@ class AltaRenClientTest {
         boolean before = cfg.espEnabled;
         Game.pressInGame(74); // J
         assertEquals(!before, cfg.espEnabled);
-        assertTrue(Game.read(Game.CONFIG).contains("\"espEnabled\": " + !before));
+        assertTrue(Files.readString(Game.CONFIG).contains("\"espEnabled\": " + !before));
 
         // Reset Tracking is unbound by default: bind it to R as the game's controls screen would.
         AltaRenClient.resetDuraKey.method_1422(new class_3675.class_306(82));

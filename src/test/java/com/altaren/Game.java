@@ -60,8 +60,4 @@ public final class Game {
     public static void key(int glfwCode) {
         CLIENT.field_1755.method_25404(new class_11908(glfwCode));
     }
-
-    public static String read(Path file) throws IOException {
-        return Files.readString(file);
-    }
 }

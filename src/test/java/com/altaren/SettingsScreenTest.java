@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.altaren.gui.BerkeGuiScreen;
 
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -80,7 +81,7 @@ class SettingsScreenTest {
             Game.click(150, 250, 0); // CLIENT; KEYBINDS rows at y 329, 351 and 373
             Game.click(400, 335, 0); // Toggle Overlay listens
             Game.key(75); // K
-            assertTrue(Game.read(Game.OPTIONS).contains("key_key.berkepvpclient.toggle:75"));
+            assertTrue(Files.readString(Game.OPTIONS).contains("key_key.berkepvpclient.toggle:75"));
             Game.key(256); // no longer listening: Escape closes
             assertNull(Game.CLIENT.field_1755);
 
@@ -95,10 +96,10 @@ class SettingsScreenTest {
             Game.click(400, 335, 0);
             Game.key(256); // Escape while listening clears the binding and keeps the screen
             assertNotNull(Game.CLIENT.field_1755);
-            assertTrue(Game.read(Game.OPTIONS).contains("key_key.berkepvpclient.toggle:-1"));
+            assertTrue(Files.readString(Game.OPTIONS).contains("key_key.berkepvpclient.toggle:-1"));
 
             Game.click(400, 357, 1); // right click unbinds Open Menu
-            assertTrue(Game.read(Game.OPTIONS).contains("key_key.berkepvpclient.open_config:-1"));
+            assertTrue(Files.readString(Game.OPTIONS).contains("key_key.berkepvpclient.open_config:-1"));
         } finally {
             AltaRenClient.toggleKey.method_1422(new class_3675.class_306(74));
             AltaRenClient.openConfigKey.method_1422(new class_3675.class_306(344));
