@@ -359,8 +359,17 @@ public final class DurabilityEstimator {
             // Example: 7 XP per bottle repairs 14 points; over 3 damaged pieces that is about 4.67
             // each.
             float share = config.estXpPerBottle * DURABILITY_PER_XP / damaged;
+            float repaired = 0F;
             for (int i = 0; i < state.lost.length; i++) {
-                if (eligible[i]) state.lost[i] = Math.max(0F, state.lost[i] - share);
+                if (eligible[i]) {
+                    repaired += Math.min(share, state.lost[i]);
+                    state.lost[i] = Math.max(0F, state.lost[i] - share);
+                }
+            }
+            // Mending lowers your real wear too, so the self prediction (per slot, see scoreSelf)
+            // drops by the same amount.
+            if (thrower == class_310.method_1551().field_1724) {
+                selfPredictedLost -= repaired / SLOTS.length;
             }
         }
         state.confidence = Math.max(0F, state.confidence - BOTTLE_CONFIDENCE_COST);

@@ -142,6 +142,15 @@ class DurabilityEstimatorTest {
             self.field_6235 = 0;
             Game.tick(1);
             assertEquals(1F, estimator.selfAccuracy(), 1e-3F);
+
+            // A bottle thrown at your feet mends the 20 points the model takes off.
+            cfg.estXpPerBottle = 10F;
+            class_1683 bottle = new class_1683();
+            bottle.x = self.x + 1;
+            world.entities.add(bottle);
+            for (class_1304 slot : DurabilityEstimator.SLOTS) self.method_6118(slot).damage -= 5;
+            Game.tick(1);
+            assertEquals(1F, estimator.selfAccuracy(), 1e-3F);
         } finally {
             self.health = 20F;
             for (class_1304 slot : DurabilityEstimator.SLOTS) self.method_6118(slot).damage = 0;
