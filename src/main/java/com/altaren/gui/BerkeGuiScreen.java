@@ -281,19 +281,19 @@ public class BerkeGuiScreen extends class_437 {
     /** Recomputes every position for this frame; scroll-dependent. */
     private void layout() {
         // The 600x300 panel is centred. On a window smaller than that, left or top go negative.
-        left = (field_22789 - 600) / 2;
-        top = (field_22790 - 300) / 2;
+        left = (field_22789 - BerkeTheme.GUI_W) / 2;
+        top = (field_22790 - BerkeTheme.GUI_H) / 2;
         // Content starts past the 46 px rail plus 10 px padding. Its width of 534 is 600 - 56 -
         // 10, leaving a 10 px right margin.
-        contentX = left + 46 + 10;
+        contentX = left + BerkeTheme.RAIL_W + BerkeTheme.PAD;
         contentW = 534;
 
         // Master toggle sits in the header.
-        masterToggle.setBounds(left + 600 - 10 - 92,
-                top + 10, 92, 20);
+        masterToggle.setBounds(left + BerkeTheme.GUI_W - BerkeTheme.PAD - 92,
+                top + BerkeTheme.PAD, 92, BerkeTheme.ROW_H);
 
         // Category icon slots along the rail.
-        int ry = top + 40 + 8;
+        int ry = top + BerkeTheme.HEADER_H + 8;
         for (Category c : categories) {
             // Slots are 34 px apart, and each hit box is 30 px tall starting 6 px above the icon,
             // leaving a 4 px gap.
@@ -302,9 +302,9 @@ public class BerkeGuiScreen extends class_437 {
         }
 
         // Two half cards and an 8 px gutter fill the content width: (534 - 8) / 2 = 263 each.
-        int halfW = (contentW - 8) / 2;
+        int halfW = (contentW - BerkeTheme.CARD_GAP) / 2;
         // Cards begin 10 px under the 40 px header and move up by the scroll offset.
-        int y = top + 40 + 10 - scroll;
+        int y = top + BerkeTheme.HEADER_H + BerkeTheme.PAD - scroll;
         for (List<Group> row : rows()) {
             int rowH = 0;
             // Every card in a row takes the tallest card's height, so paired cards line up at the
@@ -321,19 +321,19 @@ public class BerkeGuiScreen extends class_437 {
                 int inW = gw - 16;
                 // Widgets start 19 px below the card top to clear the title. Each row is 20 px
                 // high on a 22 px pitch.
-                int inY = y + 14 + 5;
+                int inY = y + BerkeTheme.CARD_TITLE_H + 5;
                 for (BerkeWidgets.Widget wd : gr.widgets) {
-                    wd.setBounds(inX, inY, inW, 20);
+                    wd.setBounds(inX, inY, inW, BerkeTheme.ROW_H);
                     inY += 22;
                 }
-                gx += gw + 8;
+                gx += gw + BerkeTheme.CARD_GAP;
             }
-            y += rowH + 8;
+            y += rowH + BerkeTheme.CARD_GAP;
         }
         // y started at top + 50 - scroll, so adding scroll back gives where the content ends
         // unscrolled. This keeps maxScroll the same whatever the current scroll is.
         int contentBottom = y + scroll; // total unscrolled height
-        int viewBottom = top + 300 - 10;
+        int viewBottom = top + BerkeTheme.GUI_H - BerkeTheme.PAD;
         maxScroll = Math.max(0, contentBottom - viewBottom);
         // maxScroll depends only on content height, not on scroll, so after clamping, this second
         // pass lays out at most once more. It is needed when content shrinks (say, a narrower
@@ -361,11 +361,11 @@ public class BerkeGuiScreen extends class_437 {
         hoveredDesc = "";
 
         // Panel silhouette: glow, body, rail tint, outline.
-        BerkeTheme.glowBox(g, left, top, 600, 300, 70);
-        BerkeTheme.roundRect(g, left, top, 600, 300, -267711731);
-        BerkeTheme.roundRect(g, left, top + 40,
-                46, 260, -15921903);
-        BerkeTheme.gradientOutline(g, left, top, 600, 300);
+        BerkeTheme.glowBox(g, left, top, BerkeTheme.GUI_W, BerkeTheme.GUI_H, 70);
+        BerkeTheme.roundRect(g, left, top, BerkeTheme.GUI_W, BerkeTheme.GUI_H, BerkeTheme.BG_ROOT);
+        BerkeTheme.roundRect(g, left, top + BerkeTheme.HEADER_H,
+                BerkeTheme.RAIL_W, 260, BerkeTheme.BG_RAIL);
+        BerkeTheme.gradientOutline(g, left, top, BerkeTheme.GUI_W, BerkeTheme.GUI_H);
 
         renderHeader(g, mouseX, mouseY);
         renderRail(g, mouseX, mouseY);
@@ -375,11 +375,11 @@ public class BerkeGuiScreen extends class_437 {
         // everything.
         super.method_25394(g, mouseX, mouseY, partialTick);
         BerkeTheme.tooltip(g, field_22793, hoveredDesc, mouseX, mouseY,
-                left, top, 600, 300);
+                left, top, BerkeTheme.GUI_W, BerkeTheme.GUI_H);
     }
 
     private void renderHeader(class_332 g, int mouseX, int mouseY) {
-        int bx = left + 10;
+        int bx = left + BerkeTheme.PAD;
         int by = top + 16;
         BerkeTheme.accentBar(g, bx, by - 3, 3, 14);
         BerkeTheme.glowText(g, field_22793, "AltaRenClient", bx + 8, by, 70);
@@ -387,17 +387,17 @@ public class BerkeGuiScreen extends class_437 {
         // length.
         int chipX = bx + 8 + field_22793.method_1727("AltaRenClient") + 6;
         int chipW = field_22793.method_1727(VERSION) + 8;
-        BerkeTheme.roundRect(g, chipX, by - 2, chipW, 12, -14803418);
-        BerkeTheme.outline(g, chipX, by - 2, chipW, 12, -12961208);
-        g.method_51433(field_22793, VERSION, chipX + 4, by, -8750456, false);
+        BerkeTheme.roundRect(g, chipX, by - 2, chipW, 12, 0xFF1E1E26);
+        BerkeTheme.outline(g, chipX, by - 2, chipW, 12, BerkeTheme.BORDER_LIT);
+        g.method_51433(field_22793, VERSION, chipX + 4, by, BerkeTheme.TEXT_DIM, false);
 
         // Breadcrumb: the open category.
         String crumb = "/ " + current().name;
-        g.method_51433(field_22793, crumb, chipX + chipW + 8, by, -11184801, false);
+        g.method_51433(field_22793, crumb, chipX + chipW + 8, by, BerkeTheme.TEXT_MUTE, false);
 
         // Header divider
-        g.method_25294(left + 1, top + 40 - 1,
-                left + 600 - 1, top + 40, -14013901);
+        g.method_25294(left + 1, top + BerkeTheme.HEADER_H - 1,
+                left + BerkeTheme.GUI_W - 1, top + BerkeTheme.HEADER_H, BerkeTheme.BORDER);
         masterToggle.render(g, field_22793, mouseX, mouseY);
         if (masterToggle.isOver(mouseX, mouseY)) hoveredDesc = masterToggle.description;
     }
@@ -408,15 +408,15 @@ public class BerkeGuiScreen extends class_437 {
             Category c = categories.get(i);
             boolean isSel = i == selected;
             boolean hover = BerkeTheme.inside(mouseX, mouseY,
-                    left, c.iconY - 6, 46, 30);
+                    left, c.iconY - 6, BerkeTheme.RAIL_W, 30);
             if (isSel) {
-                BerkeTheme.roundRect(g, left + 5, c.iconY - 6, 36, 30, -15000798);
+                BerkeTheme.roundRect(g, left + 5, c.iconY - 6, 36, 30, 0xFF1B1B22);
                 // Gradient-bordered active slot, with the accent bar on top.
                 BerkeTheme.gradientOutline(g, left + 5, c.iconY - 6, 36, 30);
                 BerkeTheme.accentBar(g, left + 1, c.iconY - 4, 2, 26);
                 BerkeTheme.glowBox(g, left + 5, c.iconY - 6, 36, 30, 60);
             } else if (hover) {
-                BerkeTheme.roundRect(g, left + 5, c.iconY - 6, 36, 30, -14408660);
+                BerkeTheme.roundRect(g, left + 5, c.iconY - 6, 36, 30, BerkeTheme.BG_HOVER);
             }
             g.method_51427(c.icon, iconX, c.iconY);
             // Only unselected categories show their name on hover; the open one is already named
@@ -426,12 +426,12 @@ public class BerkeGuiScreen extends class_437 {
     }
 
     private void renderCards(class_332 g, int mouseX, int mouseY) {
-        int clipTop = top + 40;
-        int clipBottom = top + 300 - 1;
+        int clipTop = top + BerkeTheme.HEADER_H;
+        int clipBottom = top + BerkeTheme.GUI_H - 1;
         // This scissor area matches the band used for card clicks and hover. It is popped before
         // the scrollbar is drawn, so the bar is never clipped.
-        g.method_44379(left + 46, clipTop,
-                left + 600 - 1, clipBottom);
+        g.method_44379(left + BerkeTheme.RAIL_W, clipTop,
+                left + BerkeTheme.GUI_W - 1, clipBottom);
         for (Group gr : current().groups) {
             BerkeTheme.card(g, field_22793, gr.title, gr.cx, gr.cy, gr.cw, gr.ch);
             for (BerkeWidgets.Widget wd : gr.widgets) {
@@ -453,8 +453,8 @@ public class BerkeGuiScreen extends class_437 {
             // The thumb runs from clipTop at scroll 0 to clipTop + trackH - thumbH at maxScroll.
             // The division is safe only because this block runs when maxScroll > 0.
             int thumbY = clipTop + (trackH - thumbH) * scroll / maxScroll;
-            int sx = left + 600 - 3;
-            g.method_25294(sx, clipTop, sx + 2, clipBottom, -14803418);
+            int sx = left + BerkeTheme.GUI_W - 3;
+            g.method_25294(sx, clipTop, sx + 2, clipBottom, 0xFF1E1E26);
             BerkeTheme.accentBar(g, sx, thumbY, 2, thumbH);
         }
     }
@@ -467,7 +467,7 @@ public class BerkeGuiScreen extends class_437 {
         // reaches a widget. Re-clicking the open category is consumed but keeps its scroll.
         for (int i = 0; i < categories.size(); i++) {
             Category c = categories.get(i);
-            if (BerkeTheme.inside(mx, my, left, c.iconY - 6, 46, 30)) {
+            if (BerkeTheme.inside(mx, my, left, c.iconY - 6, BerkeTheme.RAIL_W, 30)) {
                 if (selected != i) {
                     selected = i;
                     scroll = 0;
@@ -478,7 +478,7 @@ public class BerkeGuiScreen extends class_437 {
         if (masterToggle.onClick(mx, my, button)) return true;
         // Widgets scrolled out of the card area still keep their bounds. Limiting clicks to the
         // visible band stops hidden controls under the header or below the panel from reacting.
-        if (my >= top + 40 && my < top + 300 - 1) {
+        if (my >= top + BerkeTheme.HEADER_H && my < top + BerkeTheme.GUI_H - 1) {
             for (Group gr : current().groups) {
                 for (BerkeWidgets.Widget wd : gr.widgets) {
                     if (wd.onClick(mx, my, button)) {
@@ -533,7 +533,7 @@ public class BerkeGuiScreen extends class_437 {
     public boolean method_25401(double mouseX, double mouseY, double scrollX, double scrollY) {
         // Scrolling is taken only right of the rail and only when there is overflow. Otherwise it
         // falls through to the default handling.
-        if (maxScroll > 0 && mouseX >= left + 46 && mouseX < left + 600) {
+        if (maxScroll > 0 && mouseX >= left + BerkeTheme.RAIL_W && mouseX < left + BerkeTheme.GUI_W) {
             // One wheel notch moves 14 px. Wheel up (positive scrollY) lowers scroll toward 0, and
             // the result is clamped to 0..maxScroll.
             scroll = Math.max(0, Math.min(maxScroll, scroll - (int) (scrollY * 14)));
