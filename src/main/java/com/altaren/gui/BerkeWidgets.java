@@ -193,7 +193,7 @@ public final class BerkeWidgets {
             // Track along the bottom of the row, filled up to the current value.
             int ty = y + h - 5;
             int th = 3;
-            BerkeTheme.roundRect(g, x, ty, w, th, 0xFF23232B);
+            BerkeTheme.roundRect(g, x, ty, w, th, BerkeTheme.BG_TRACK);
             int fillW = Math.round(progress() * w);
             if (fillW > 0) {
                 // The fill ends on the colour the full-width ramp would have at this point, so a
